@@ -1,0 +1,151 @@
+package com.fenlaro.aa12stepguide;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Cards for one literature list, built from three parallel lists of titles, subtitles and file
+ * names that must share one length and order.
+ */
+public class LiteratureAdapter extends RecyclerView.Adapter<LiteratureAdapter.ViewHolder> {
+    private static final String TAG = "LiteratureAdapter";
+    List<Integer> mColor =  new ArrayList<>();
+    private List<String> mData, mData2, mData3;
+    private LayoutInflater mInflater;
+    private ItemClickListener mClickListener;
+
+// data is passed into the constructor
+
+    LiteratureAdapter(Context context, List<String> data, List<String> data2, List<String> data3) {
+        this.mInflater = LayoutInflater.from(context);
+        this.mData = data;
+        this.mData2 = data2;
+        this.mData3 = data3;
+
+        // set color variations for card
+        int slice = 254 / getItemCount();
+        int red,green;
+        green=150;
+        for (red=0;red<=254;red+=slice){
+            int color = Color.rgb(red, green, 255);
+            mColor.add(color);
+        }
+
+    }
+
+    // inflates the row layout from xml when needed
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = mInflater.inflate(R.layout.layout_literature, parent, false);
+        return new ViewHolder(view);
+    }
+
+    // binds the data to the TextView in each row
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+
+        String animal = mData.get(position);
+        holder.myTextView.setText(animal);
+        String animal2 = mData2.get(position);
+
+        // A "reflections" entry links out to a web page rather than to a bundled file, so its
+        // subtitle is replaced.
+        if (mData3.get(position).equals("reflections")){
+            animal2 = "Opens in official A.A. website ↗";
+        }
+
+        holder.myTextView2.setText(animal2);
+
+        // A blank subtitle marks a heading-style card: the title is centred and the serial number
+        // hidden.
+        if (animal2.equals("")) {
+
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+            holder.myTextView.setGravity(Gravity.CENTER);
+            holder.tvSerial.setVisibility(View.GONE);
+            holder.myTextView.setLayoutParams(params);
+        } else {
+            // The serial shown is one-based, e.g. position 0 shows "#1".
+            holder.tvSerial.setVisibility(View.VISIBLE);
+            holder.tvSerial.setText("#" + String.valueOf(position + 1));
+        }
+
+
+        if (mData3.get(position).equals("reflections")) {
+
+           holder.tvSerial.setVisibility(View.GONE);
+
+        }
+
+
+        // Uses the per-position colour list, whose length is at least the item count.
+        holder.cardView.setStrokeColor(mColor.get(position));
+    }
+
+    // total number of rows
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+
+    // stores and recycles views as they are scrolled off screen
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView myTextView,myTextView2,tvSerial;
+        MaterialCardView cardView;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            myTextView = itemView.findViewById(R.id.tvTitle);
+            myTextView2 = itemView.findViewById(R.id.tvSubTitle);
+            tvSerial =itemView.findViewById(R.id.tvSerial);
+            cardView = itemView.findViewById(R.id.cardView);
+            itemView.setOnClickListener(this);
+            cardView.setStrokeWidth(2);
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The adapter position can be NO_POSITION while the list is being changed.
+            if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
+        }
+    }
+
+    /**
+     * Packs the title and file name into the arguments passed to the reading screen.
+     */
+    Bundle getItem(int id) {
+
+        Bundle item = new Bundle();
+        item.putString("title", mData.get(id));
+        item.putString("filename", mData3.get(id));
+
+        return item;
+    }
+
+    // allows clicks events to be caught
+    void setClickListener(ItemClickListener itemClickListener) {
+        this.mClickListener = itemClickListener;
+    }
+
+    // the hosting fragment implements this method to respond to click events
+    public interface ItemClickListener {
+        void onItemClick(View view, int position);
+    }
+}
