@@ -12,7 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -112,6 +112,7 @@ public class CalculatorActivity extends AppCompatActivity {
 
                                 // Gives day-month-year, for example "5-3-2020" for 5 March 2020.
                                 String theDate = dayOfMonth + "-" + String.valueOf(monthOfYear + 1) + "-" + year;
+                                saveData(theDate);
                                 // Writes the same false value that First writes on every launch.
                                 editor.putBoolean("datafetched", false);
                                 editor.apply();

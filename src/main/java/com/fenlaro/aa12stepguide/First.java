@@ -1,7 +1,7 @@
 /*
  * Launcher screen. It sets the static configuration that other screens read, starts the Mobile Ads
  * SDK, counts launches and resets per-launch preference flags. After the first launch it opens
- * TabbedActivity straight away, while on the first launch the user taps a button to go on. It
+ * MainActivity straight away, while on the first launch the user taps a button to go on. It
  * stays underneath on the back stack, and onResume finishes it when "exitapp" is true, so another
  * screen can close the app through it.
  */
@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
@@ -84,7 +84,7 @@ public class First extends AppCompatActivity {
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), TabbedActivity.class);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
             }
         });
@@ -92,9 +92,9 @@ public class First extends AppCompatActivity {
 
 
         // A launch count of 1, the first run, keeps this screen shown. A count of 2 or more opens
-        // TabbedActivity immediately.
+        // MainActivity immediately.
         if(launchCount > 1) {
-            startActivity(new Intent(getApplicationContext(), TabbedActivity.class));
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
         }
     }
 }

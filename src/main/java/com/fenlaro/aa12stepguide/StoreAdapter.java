@@ -123,6 +123,11 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.MyViewHolder
         this.mClickListener = mClickListener;
     }
 
+    // the hosting fragment implements this method to respond to click events
+    public interface OnItemClickListener {
+        void onItemClick(int position, View view);
+    }
+
     // stores and recycles views as they are scrolled off screen
     static class MyViewHolder extends RecyclerView.ViewHolder {
         private TextView tvTitle;

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads, which is not served here: a request for an advert.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
