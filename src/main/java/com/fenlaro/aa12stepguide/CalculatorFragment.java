@@ -162,9 +162,9 @@ public class CalculatorFragment extends Fragment {
 
             // A failed parse yields null rather than throwing, and the count then falls back to 0.
             if (ActDate != null && NewDate != null) {
-                // toDays truncates, so a span shortened by a daylight-saving change shows one day
-                // less.
-                totalDays = TimeUnit.MILLISECONDS.toDays(ActDate.getTime() - NewDate.getTime());
+                // Rounded, so a span shortened by a daylight-saving or offset change does not show
+                // one day less.
+                totalDays = Math.round((ActDate.getTime() - NewDate.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
             } else {
                 totalDays = 0;
             }

@@ -31,7 +31,7 @@ public class Launch {
         print(activity.getWindow().getDecorView(), "");
     }
 
-    private static void print(View view, String indent) {
+    static void print(View view, String indent) {
         if (!view.isShown()) {
             return;
         }
