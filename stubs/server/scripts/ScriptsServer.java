@@ -26,31 +26,32 @@ public class ScriptsServer {
     /** The last sobriety date posted for each account id. */
     public static final Map<String, String> sobrietyDates = new ConcurrentHashMap<>();
 
+    /** Serves the two scripts under /scripts/, as First.baseUrl names them; other paths get 404. */
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", ScriptsServer::handle);
+        server.createContext("/scripts/contactus.php", exchange -> {
+            Map<String, String> form = readForm(exchange);
+            if (form.containsKey("email") && form.containsKey("message")) {
+                messages.add(form);
+                answer(exchange, 200, "Message " + messages.size() + " received from " + form.get("email"));
+            } else {
+                answer(exchange, 400, "email and message are required");
+            }
+        });
+        server.createContext("/scripts/sobrietydate.php", exchange -> {
+            Map<String, String> form = readForm(exchange);
+            if (form.containsKey("accountid") && form.containsKey("mydate")) {
+                sobrietyDates.put(form.get("accountid"), form.get("mydate"));
+                answer(exchange, 200, "Sobriety date " + form.get("mydate") + " saved for account " + form.get("accountid"));
+            } else {
+                answer(exchange, 400, "accountid and mydate are required");
+            }
+        });
         server.start();
         return server;
     }
 
-    private static void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        int status = 200;
-        String answer;
-        if (!exchange.getRequestMethod().equals("POST")) {
-            status = 405;
-            answer = "POST only";
-        } else if (path.endsWith("/contactus.php") && form.containsKey("email") && form.containsKey("message")) {
-            messages.add(form);
-            answer = "Message " + messages.size() + " received from " + form.get("email");
-        } else if (path.endsWith("/sobrietydate.php") && form.containsKey("accountid") && form.containsKey("mydate")) {
-            sobrietyDates.put(form.get("accountid"), form.get("mydate"));
-            answer = "Sobriety date " + form.get("mydate") + " saved for account " + form.get("accountid");
-        } else {
-            status = 404;
-            answer = "No such script, or fields missing: " + path;
-        }
+    private static void answer(HttpExchange exchange, int status, String answer) throws IOException {
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -58,7 +59,8 @@ public class ScriptsServer {
         }
     }
 
-    private static Map<String, String> parseForm(String body) {
+    private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
             int equals = pair.indexOf('=');

@@ -13,13 +13,19 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import scripts.ScriptsServer;
+
 /**
- * What the tests share: the preferences, the main looper, the main screen's current destination
- * and taps on list rows.
+ * What the tests share: the preferences, the main looper, the main screen's current destination,
+ * taps on list rows and the server stand-in.
  */
 final class Screens {
+    private static HttpServer server;
 
     static SharedPreferences preferences() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -42,6 +48,15 @@ final class Screens {
     static void tapRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    /** Starts First, then points First.baseUrl at the server stand-in, which starts once. */
+    static void startFirstWithServer() throws IOException {
+        Robolectric.buildActivity(First.class).setup();
+        if (server == null) {
+            server = ScriptsServer.start(0);
+        }
+        First.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/scripts/";
     }
 
     /** Runs the main looper until the condition holds, as answers come in from the server. */
