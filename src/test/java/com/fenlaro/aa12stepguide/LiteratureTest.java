@@ -121,6 +121,7 @@ public class LiteratureTest {
         cards.findViewHolderForAdapterPosition(1).itemView.performClick();
         cards.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle();
+        assertEquals(0, advertsShown());
         ShowHtmlFragment page = (ShowHtmlFragment) current(main);
         assertEquals("bigbook/doctor.html", page.getArguments().getString("filename"));
         assertEquals(R.id.leaderboard, Navigation.findNavController(main, R.id.nav_host_fragment).getPreviousBackStackEntry().getDestination().getId());
