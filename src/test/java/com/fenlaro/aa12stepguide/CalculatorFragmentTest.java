@@ -48,6 +48,10 @@ public class CalculatorFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static long noticesShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof MaterialDialog).count();
+    }
+
     @Test
     public void storedDateShowsWithTheDaysSinceAcrossAnOffsetChange() {
         // Istanbul was two hours ahead of UTC in January 2015 and has been three ahead since 2016.
@@ -63,13 +67,9 @@ public class CalculatorFragmentTest {
     public void pickedDateIsStoredAndShownAndTheNoticeShowsOnce() {
         View root = openCalculator();
         root.findViewById(R.id.button1).performClick();
-        DatePickerDialog picker = null;
-        int notices = 0;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof DatePickerDialog) picker = (DatePickerDialog) dialog;
-            if (dialog instanceof MaterialDialog) notices++;
-        }
-        assertEquals(1, notices);
+        assertEquals(1, noticesShown());
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof DatePickerDialog).findFirst().get();
         picker.updateDate(2020, 2, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -79,11 +79,7 @@ public class CalculatorFragmentTest {
         assertEquals("March, 1, 2020", text(root, R.id.textView3));
 
         root.findViewById(R.id.button1).performClick();
-        int shown = 0;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof MaterialDialog) shown++;
-        }
-        assertEquals(1, shown);
+        assertEquals(1, noticesShown());
     }
 
     @Test
