@@ -55,7 +55,7 @@ public class CalculatorActivity extends AppCompatActivity {
         setContentView(R.layout.activity_calculator);
         setTitle(First.appDisplayTitle);
 
-        // Created once and used by saveData.
+        // Created once, used by saveData and stopped in onDestroy.
         requestQueue = Volley.newRequestQueue(getApplicationContext());
 
 
@@ -83,12 +83,12 @@ public class CalculatorActivity extends AppCompatActivity {
                 thedpDay = c.get(Calendar.DAY_OF_MONTH); // current day
 
 
-                // With a stored date, the dialog opens on it. monthOfYear is already 0-based here,
-                // as the dialog expects.
-                if(dayOfMonth != 0){
-                    thedpDay = dayOfMonth.intValue();
-                    thedpMonth = monthOfYear.intValue();
-                    thedpYear = year.intValue();
+                // With a stored date, the dialog opens on it, read now so a date picked since
+                // onCreate counts. The stored month is 1-based and the dialog's 0-based.
+                if(preferences.getLong("myAppDay", 0) != 0){
+                    thedpDay = (int) preferences.getLong("myAppDay", 0);
+                    thedpMonth = (int) preferences.getLong("myAppMonth", 0) - 1;
+                    thedpYear = (int) preferences.getLong("myAppYear", 0);
                 }
 
                 // date picker dialog
@@ -224,5 +224,11 @@ public class CalculatorActivity extends AppCompatActivity {
 
         // Add the request to the RequestQueue.
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

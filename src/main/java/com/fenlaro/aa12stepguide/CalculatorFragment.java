@@ -72,11 +72,11 @@ public class CalculatorFragment extends Fragment {
             thedpDay = c.get(Calendar.DAY_OF_MONTH);
 
             // A saved day of 0 means nothing was chosen yet, so the picker opens on today instead
-            // of on the stored date.
-            if (setDay != 0) {
-                thedpDay = (int) (long) setDay;
-                thedpMonth = setMonth.intValue();
-                thedpYear = setYear.intValue();
+            // of on the stored date. The date is read now, so one picked since onCreateView counts.
+            if (sharedpreferences.getLong("myAppDay", 0) != 0) {
+                thedpDay = (int) sharedpreferences.getLong("myAppDay", 0);
+                thedpMonth = (int) sharedpreferences.getLong("myAppMonth", 0) - 1;
+                thedpYear = (int) sharedpreferences.getLong("myAppYear", 0);
             }
 
 

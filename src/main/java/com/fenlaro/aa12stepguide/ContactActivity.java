@@ -36,6 +36,7 @@ import java.util.Map;
 public class ContactActivity extends AppCompatActivity {
 
     private SharedPreferences preferences;
+    private RequestQueue queue;
     /**
      * Read once in onCreate and sent with every message.
      */
@@ -48,6 +49,8 @@ public class ContactActivity extends AppCompatActivity {
         setContentView(R.layout.activity_contact);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // One queue for every send on this screen, stopped in onDestroy.
+        queue = Volley.newRequestQueue(ContactActivity.this);
 
         setTitle(First.appDisplayTitle);
 
@@ -117,7 +120,8 @@ public class ContactActivity extends AppCompatActivity {
                     String url = First.baseUrl + "contactus.php";
 
                     // Disabled so the same message cannot be sent again while the request is
-                    // pending. The error listener turns the fields back on.
+                    // pending. The error listener turns the fields and the button's label back.
+                    final CharSequence label = buttonSendEmail.getText();
                     buttonSendEmail.setEnabled(false);
                     editTextEmail.setEnabled(false);
                     editTextMessage.setEnabled(false);
@@ -142,6 +146,7 @@ public class ContactActivity extends AppCompatActivity {
 
                             Toast.makeText(ContactActivity.this, "Error, please try again", Toast.LENGTH_LONG).show();
                             buttonSendEmail.setEnabled(true);
+                            buttonSendEmail.setText(label);
                             editTextEmail.setEnabled(true);
                             editTextMessage.setEnabled(true);
                         }
@@ -163,8 +168,6 @@ public class ContactActivity extends AppCompatActivity {
                             return params;
                         }
                     };
-                    // A new queue is created for each send.
-                    RequestQueue queue = Volley.newRequestQueue(ContactActivity.this);
                     stringRequest.setShouldCache(false);
                     // Sets a 5-second timeout, with Volley's default retry count and backoff.
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -176,5 +179,11 @@ public class ContactActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

@@ -22,13 +22,13 @@ public class First extends AppCompatActivity {
     SharedPreferences.Editor editor;
 
     /**
-     * appTitle and baseUrl are null until onCreate runs. CalculatorActivity and ContactActivity
-     * read them.
+     * appTitle and baseUrl start with the values onCreate sets, so CalculatorActivity and
+     * ContactActivity, which read them, also work when restored without this screen.
      */
-    public static String appTitle;
+    public static String appTitle = "AA 12 Step Guide";
     public static String appDisplayTitle = "12 Step Guide";
     public static String serverSecret = "YOUR_SERVER_SECRET";
-    public static String baseUrl;
+    public static String baseUrl = "https://scripts.example/scripts/";
     public static String appVariable;
     SharedPreferences preferences;
 

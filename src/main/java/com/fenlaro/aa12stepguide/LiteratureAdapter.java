@@ -81,6 +81,9 @@ public class LiteratureAdapter extends RecyclerView.Adapter<LiteratureAdapter.Vi
             holder.tvSerial.setVisibility(View.GONE);
             holder.myTextView.setLayoutParams(params);
         } else {
+            // Undoes a heading's centring, as the holder may have been bound to one before.
+            holder.myTextView.setGravity(Gravity.TOP | Gravity.START);
+            holder.myTextView.setLayoutParams(holder.titleParams);
             // The serial shown is one-based, e.g. position 0 shows "#1".
             holder.tvSerial.setVisibility(View.VISIBLE);
             holder.tvSerial.setText("#" + String.valueOf(position + 1));
@@ -109,10 +112,12 @@ public class LiteratureAdapter extends RecyclerView.Adapter<LiteratureAdapter.Vi
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView myTextView,myTextView2,tvSerial;
         MaterialCardView cardView;
+        ViewGroup.LayoutParams titleParams;
 
         ViewHolder(View itemView) {
             super(itemView);
             myTextView = itemView.findViewById(R.id.tvTitle);
+            titleParams = myTextView.getLayoutParams();
             myTextView2 = itemView.findViewById(R.id.tvSubTitle);
             tvSerial =itemView.findViewById(R.id.tvSerial);
             cardView = itemView.findViewById(R.id.cardView);
@@ -122,8 +127,8 @@ public class LiteratureAdapter extends RecyclerView.Adapter<LiteratureAdapter.Vi
 
         @Override
         public void onClick(View view) {
-            // The adapter position can be NO_POSITION while the list is being changed.
-            if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
+            // The adapter position is NO_POSITION while the list is being changed; such a tap is dropped.
+            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) mClickListener.onItemClick(view, getAdapterPosition());
         }
     }
 

@@ -62,9 +62,10 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.MyViewHolder
         MyViewHolder myViewHolder = new MyViewHolder(view);
         myViewHolder.itemView.setOnClickListener(v -> {
             // The adapter position is read at click time, not at bind time, so the click reports
-            // the row's current index. It can be NO_POSITION while the layout is changing.
+            // the row's current index. It is NO_POSITION while the layout is changing; such a tap
+            // is dropped.
             int position = myViewHolder.getAdapterPosition();
-            if (mClickListener != null) mClickListener.onItemClick(position, v);
+            if (mClickListener != null && position != RecyclerView.NO_POSITION) mClickListener.onItemClick(position, v);
         });
         return myViewHolder;
     }
