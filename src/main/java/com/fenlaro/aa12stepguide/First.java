@@ -22,7 +22,7 @@ public class First extends AppCompatActivity {
     SharedPreferences.Editor editor;
 
     /**
-     * appTitle and baseUrl start with the values onCreate sets, so CalculatorActivity and
+     * appTitle and baseUrl are set here rather than in onCreate, so CalculatorActivity and
      * ContactActivity, which read them, also work when restored without this screen.
      */
     public static String appTitle = "AA 12 Step Guide";
@@ -48,8 +48,6 @@ public class First extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appTitle = "AA 12 Step Guide";
-        baseUrl = "https://scripts.example/scripts/";
         appVariable = "12stepguide";
 
         setContentView(R.layout.activity_first);
