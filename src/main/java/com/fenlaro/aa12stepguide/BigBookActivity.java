@@ -96,7 +96,7 @@ public class BigBookActivity extends AppCompatActivity {
         // A new adapter is made on every resume, so the list is rebuilt from titles each time
         // instead of adding duplicate rows to an old one.
         adapter = new HomeFragmentListAdapter(getApplicationContext(), R.layout.row_layout);
-        lv = (ListView) findViewById(R.id.listView);
+        lv = findViewById(R.id.listView);
         lv.setAdapter(adapter);
 
         for ( int i = 0 ; i < titles.length ; i++) {

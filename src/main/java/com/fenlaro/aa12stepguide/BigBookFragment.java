@@ -201,7 +201,7 @@ public class BigBookFragment extends Fragment {
         //============================================================================
 
 
-        lv = (ListView) rootView.findViewById(R.id.listView);
+        lv = rootView.findViewById(R.id.listView);
 
         img = imgaa;
         titles = getResources().getStringArray(R.array.bigbook);
@@ -221,7 +221,7 @@ public class BigBookFragment extends Fragment {
 
         // Uses the inflated view's context, which the fragment holds until its view is destroyed.
         adapter = new HomeFragmentListAdapter(rootView.getContext(), R.layout.row_layout);
-        lv = (ListView) rootView.findViewById(R.id.listView);
+        lv = rootView.findViewById(R.id.listView);
         lv.setAdapter(adapter);
 
         for ( int i = 0 ; i < titles.length ; i++) {

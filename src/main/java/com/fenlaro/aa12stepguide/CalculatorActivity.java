@@ -70,7 +70,7 @@ public class CalculatorActivity extends AppCompatActivity {
         setMyFields(dayOfMonth, monthOfYear, year);
 
 
-        Button btnSelectDate = (Button) findViewById(R.id.button1);
+        Button btnSelectDate = findViewById(R.id.button1);
         btnSelectDate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -154,7 +154,7 @@ public class CalculatorActivity extends AppCompatActivity {
             // rounded so a daylight saving shift between the two dates does not drop a day
             long days = Math.round(milliseconds / (double) TimeUnit.DAYS.toMillis(1));
 
-            TextView txtView = (TextView) findViewById(R.id.textView3);
+            TextView txtView = findViewById(R.id.textView3);
 
             try {
                 // The 1-based month is parsed with "MM" and formatted as a full month name in the
@@ -165,7 +165,7 @@ public class CalculatorActivity extends AppCompatActivity {
             }
 
 
-            TextView txtView1 = (TextView) findViewById(R.id.textView4);
+            TextView txtView1 = findViewById(R.id.textView4);
 
             txtView1.setText(String.valueOf(days) + " Days");
 

@@ -59,12 +59,12 @@ public class ContactActivity extends AppCompatActivity {
         ColorDrawable myColor = new ColorDrawable(Color.parseColor("#1f1f21"));
         getSupportActionBar().setBackgroundDrawable(myColor);
 
-        final Button buttonSendEmail = (Button) findViewById(R.id.buttonSendEmail);
+        final Button buttonSendEmail = findViewById(R.id.buttonSendEmail);
 
         String email = preferences.getString("email", "");
         accountid = preferences.getInt("accountid", 0);
 
-        TextView t1 = (TextView) findViewById(R.id.textViewAccountid);
+        TextView t1 = findViewById(R.id.textViewAccountid);
 
         // An account id of -1 hides the response-time note. Any other value, including the default
         // 0, shows it.
@@ -75,7 +75,7 @@ public class ContactActivity extends AppCompatActivity {
         }
 
 
-        final EditText editTextEmail = (EditText)findViewById(R.id.editTextEmail);
+        final EditText editTextEmail = findViewById(R.id.editTextEmail);
 
 
         // The stored email is filled in only when it is longer than 6 characters, so the empty
@@ -97,7 +97,7 @@ public class ContactActivity extends AppCompatActivity {
                 }
 
 
-                final EditText editTextMessage = (EditText)findViewById(R.id.editTextMessage);
+                final EditText editTextMessage = findViewById(R.id.editTextMessage);
                 String errorString = "";
 
                 // These checks only count characters, and both errors are collected into one

@@ -77,7 +77,7 @@ public class First extends AppCompatActivity {
         editor.apply();
 
 
-        Button goButton = (Button) findViewById(R.id.button5);
+        Button goButton = findViewById(R.id.button5);
 
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
