@@ -127,8 +127,8 @@ public class CalculatorFragment extends Fragment {
     private void setMyFields(Long currentDay, Long currentMonth, Long currentYear) {
 
         if (currentDay != 0) {
-            SimpleDateFormat sdfOne = new SimpleDateFormat("MM");
-            SimpleDateFormat sdfTwo = new SimpleDateFormat("MMMM");
+            SimpleDateFormat monthNumber = new SimpleDateFormat("MM");
+            SimpleDateFormat monthName = new SimpleDateFormat("MMMM");
             String currentMonthStr = String.valueOf(currentMonth + 1);
 
 
@@ -156,15 +156,15 @@ public class CalculatorFragment extends Fragment {
 
             // Each parse gets its own ParsePosition, because a parse advances its position and a
             // shared one would make the second parse start past the text.
-            Date ActDate = dateFormat.parse(dateA, poso);
-            Date NewDate = dateFormat.parse(dateC, pos);
+            Date actualDate = dateFormat.parse(dateA, poso);
+            Date newDate = dateFormat.parse(dateC, pos);
 
 
             // A failed parse yields null rather than throwing, and the count then falls back to 0.
-            if (ActDate != null && NewDate != null) {
+            if (actualDate != null && newDate != null) {
                 // Rounded, so a span shortened by a daylight-saving or offset change does not show
                 // one day less.
-                totalDays = Math.round((ActDate.getTime() - NewDate.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
+                totalDays = Math.round((actualDate.getTime() - newDate.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
             } else {
                 totalDays = 0;
             }
@@ -175,7 +175,7 @@ public class CalculatorFragment extends Fragment {
             try {
                 // The one-based month number is parsed as "MM" and reformatted as a full name,
                 // e.g. "3" becomes "March".
-                textView3.setText(sdfTwo.format(Objects.requireNonNull(sdfOne.parse(currentMonthStr))) + ", " + currentDay + ", " + currentYear);
+                textView3.setText(monthName.format(Objects.requireNonNull(monthNumber.parse(currentMonthStr))) + ", " + currentDay + ", " + currentYear);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -64,14 +64,14 @@ public class ContactActivity extends AppCompatActivity {
         String email = preferences.getString("email", "");
         accountid = preferences.getInt("accountid", 0);
 
-        TextView t1 = findViewById(R.id.textViewAccountid);
+        TextView textViewAccountid = findViewById(R.id.textViewAccountid);
 
         // An account id of -1 hides the response-time note. Any other value, including the default
         // 0, shows it.
         if(preferences.getInt("accountid", 0) != -1) {
-            t1.setText("Typical response takes 24 hours, sometimes it can be longer. ");
+            textViewAccountid.setText("Typical response takes 24 hours, sometimes it can be longer. ");
         }else{
-            t1.setText("");
+            textViewAccountid.setText("");
         }
 
 

@@ -24,17 +24,17 @@ import java.util.List;
 public class LiteratureAdapter extends RecyclerView.Adapter<LiteratureAdapter.ViewHolder> {
     private static final String TAG = "LiteratureAdapter";
     List<Integer> mColor =  new ArrayList<>();
-    private List<String> mData, mData2, mData3;
+    private List<String> mTitles, mSubTitles, mFileNames;
     private LayoutInflater mInflater;
     private ItemClickListener mClickListener;
 
 // data is passed into the constructor
 
-    LiteratureAdapter(Context context, List<String> data, List<String> data2, List<String> data3) {
+    LiteratureAdapter(Context context, List<String> titles, List<String> subTitles, List<String> fileNames) {
         this.mInflater = LayoutInflater.from(context);
-        this.mData = data;
-        this.mData2 = data2;
-        this.mData3 = data3;
+        this.mTitles = titles;
+        this.mSubTitles = subTitles;
+        this.mFileNames = fileNames;
 
         // set color variations for card
         int slice = 254 / getItemCount();
@@ -58,39 +58,39 @@ public class LiteratureAdapter extends RecyclerView.Adapter<LiteratureAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        String animal = mData.get(position);
-        holder.myTextView.setText(animal);
-        String animal2 = mData2.get(position);
+        String title = mTitles.get(position);
+        holder.tvTitle.setText(title);
+        String subTitle = mSubTitles.get(position);
 
         // A "reflections" entry links out to a web page rather than to a bundled file, so its
         // subtitle is replaced.
-        if (mData3.get(position).equals("reflections")){
-            animal2 = "Opens in official A.A. website ↗";
+        if (mFileNames.get(position).equals("reflections")){
+            subTitle = "Opens in official A.A. website ↗";
         }
 
-        holder.myTextView2.setText(animal2);
+        holder.tvSubTitle.setText(subTitle);
 
         // A blank subtitle marks a heading-style card: the title is centred and the serial number
         // hidden.
-        if (animal2.equals("")) {
+        if (subTitle.equals("")) {
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-            holder.myTextView.setGravity(Gravity.CENTER);
+            holder.tvTitle.setGravity(Gravity.CENTER);
             holder.tvSerial.setVisibility(View.GONE);
-            holder.myTextView.setLayoutParams(params);
+            holder.tvTitle.setLayoutParams(params);
         } else {
             // Undoes a heading's centring, as the holder may have been bound to one before.
-            holder.myTextView.setGravity(Gravity.TOP | Gravity.START);
-            holder.myTextView.setLayoutParams(holder.titleParams);
+            holder.tvTitle.setGravity(Gravity.TOP | Gravity.START);
+            holder.tvTitle.setLayoutParams(holder.titleParams);
             // The serial shown is one-based, e.g. position 0 shows "#1".
             holder.tvSerial.setVisibility(View.VISIBLE);
             holder.tvSerial.setText("#" + String.valueOf(position + 1));
         }
 
 
-        if (mData3.get(position).equals("reflections")) {
+        if (mFileNames.get(position).equals("reflections")) {
 
            holder.tvSerial.setVisibility(View.GONE);
 
@@ -104,21 +104,21 @@ public class LiteratureAdapter extends RecyclerView.Adapter<LiteratureAdapter.Vi
     // total number of rows
     @Override
     public int getItemCount() {
-        return mData.size();
+        return mTitles.size();
     }
 
 
     // stores and recycles views as they are scrolled off screen
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        TextView myTextView,myTextView2,tvSerial;
+        TextView tvTitle,tvSubTitle,tvSerial;
         MaterialCardView cardView;
         ViewGroup.LayoutParams titleParams;
 
         ViewHolder(View itemView) {
             super(itemView);
-            myTextView = itemView.findViewById(R.id.tvTitle);
-            titleParams = myTextView.getLayoutParams();
-            myTextView2 = itemView.findViewById(R.id.tvSubTitle);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            titleParams = tvTitle.getLayoutParams();
+            tvSubTitle = itemView.findViewById(R.id.tvSubTitle);
             tvSerial =itemView.findViewById(R.id.tvSerial);
             cardView = itemView.findViewById(R.id.cardView);
             itemView.setOnClickListener(this);
@@ -138,8 +138,8 @@ public class LiteratureAdapter extends RecyclerView.Adapter<LiteratureAdapter.Vi
     Bundle getItem(int id) {
 
         Bundle item = new Bundle();
-        item.putString("title", mData.get(id));
-        item.putString("filename", mData3.get(id));
+        item.putString("title", mTitles.get(id));
+        item.putString("filename", mFileNames.get(id));
 
         return item;
     }

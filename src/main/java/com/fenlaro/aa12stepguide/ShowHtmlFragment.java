@@ -100,10 +100,10 @@ public class ShowHtmlFragment extends Fragment {
             startActivity(i);
         } else {
             //html font size
-            int a = _Functions.getKeyDataInt(mContext, "htmlsize");
+            int htmlSize = _Functions.getKeyDataInt(mContext, "htmlsize");
             // Each stored step adds 10% to the text zoom; for example a stored 3 gives 100 + 30 =
             // 130.
-            int size = 100 + (a * 10);
+            int size = 100 + (htmlSize * 10);
             wv.getSettings().setTextZoom(size);
             // The filename is resolved against the app's assets folder, so it must be a path
             // relative to assets.

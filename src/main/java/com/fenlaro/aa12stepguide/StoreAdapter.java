@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.MyViewHolder> {
     private List<String> mItems = new ArrayList<>();
-    private List<String> mItems2 = new ArrayList<>();
+    private List<String> mItemSubTitles = new ArrayList<>();
     private List<String> mItemPrices = new ArrayList<>();
     private List<Integer> mItemID = new ArrayList<>();
     private List<Boolean> mPurchased = new ArrayList<>();
@@ -37,20 +37,20 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.MyViewHolder
     }
 
     // convenience method for setData on datasetChanges.
-    void setDatas(List<String> data, List<String> data2, List<String> data3, List<Integer> data4, List<Boolean> data5, List<Integer> data6, String d) {
+    void setDatas(List<String> titles, List<String> subTitles, List<String> prices, List<Integer> ids, List<Boolean> purchased, List<Integer> types, String price2) {
         mItems.clear();
-        mItems2.clear();
+        mItemSubTitles.clear();
         mItemPrices.clear();
         mItemID.clear();
         mPurchased.clear();
-        mItems.addAll(data);
-        mItems2.addAll(data2);
-        mItemPrices.addAll(data3);
-        mItemID.addAll(data4);
-        mPurchased.addAll(data5);
+        mItems.addAll(titles);
+        mItemSubTitles.addAll(subTitles);
+        mItemPrices.addAll(prices);
+        mItemID.addAll(ids);
+        mPurchased.addAll(purchased);
         mSKUorSUB.clear();
-        mSKUorSUB.addAll(data6);
-        mPrice2 = d;
+        mSKUorSUB.addAll(types);
+        mPrice2 = price2;
         notifyDataSetChanged();
     }
 
@@ -75,7 +75,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.MyViewHolder
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         myViewHolders.add(holder);
         holder.tvTitle.setText(mItems.get(position));
-        holder.tvSubTitle.setText(mItems2.get(position));
+        holder.tvSubTitle.setText(mItemSubTitles.get(position));
         holder.tvID.setText(String.valueOf(mItemID.get(position)));
         holder.tvPrice.setText(String.valueOf(mItemPrices.get(position)));
         // Defaults are reset on every bind because views are recycled; a purchased row's grey

@@ -86,65 +86,65 @@ public class StoreFragment extends Fragment {
         // Rows are built inside a post to the RecyclerView, so the adapter update runs after any
         // layout pass already in progress.
         mRecy.post(() -> {
-            List<String> data1 = new ArrayList<>();
-            List<String> data2 = new ArrayList<>();
-            List<String> data3 = new ArrayList<>();
-            List<Integer> data4 = new ArrayList<>();
-            List<Boolean> data5 = new ArrayList<>();
-            List<Integer> data6 = new ArrayList<>();
+            List<String> titles = new ArrayList<>();
+            List<String> subTitles = new ArrayList<>();
+            List<String> prices = new ArrayList<>();
+            List<Integer> ids = new ArrayList<>();
+            List<Boolean> purchased = new ArrayList<>();
+            List<Integer> types = new ArrayList<>();
 
             //header row
-            data1.add("");
-            data2.add("Value Upgrades");
-            data3.add("");
-            data4.add(0);
-            data5.add(false);
-            data6.add(0);
+            titles.add("");
+            subTitles.add("Value Upgrades");
+            prices.add("");
+            ids.add(0);
+            purchased.add(false);
+            types.add(0);
             // Each row adds one entry to all six lists and to skus, keeping row indexes aligned.
             skus.add("");
 
             //donation tier 1
-            data1.add("Donate - Tier 1");
-            data2.add("Donate & remove ads for life.");
+            titles.add("Donate - Tier 1");
+            subTitles.add("Donate & remove ads for life.");
             // Prices are read from stored key data; an unset key shows whatever getKeyData returns
             // for it.
-            data3.add(_Functions.getKeyData(mContext, "donatetier1price"));
-            data4.add(1);
-            data5.add(_Functions.getFlag(mContext, "donatetier1_joeandcharliepurchased"));
+            prices.add(_Functions.getKeyData(mContext, "donatetier1price"));
+            ids.add(1);
+            purchased.add(_Functions.getFlag(mContext, "donatetier1_joeandcharliepurchased"));
             // Type 2 marks a purchasable row, so the buy button is shown.
-            data6.add(2);
+            types.add(2);
             skus.add("donatetier1");
 
             //donation tier 2
-            data1.add("Donate - Tier 2");
-            data2.add("Donate & remove ads for life.");
-            data3.add(_Functions.getKeyData(mContext, "donatetier2price"));
-            data4.add(2);
-            data5.add(_Functions.getFlag(mContext, "donatetier2_joeandcharliepurchased"));
-            data6.add(2);
+            titles.add("Donate - Tier 2");
+            subTitles.add("Donate & remove ads for life.");
+            prices.add(_Functions.getKeyData(mContext, "donatetier2price"));
+            ids.add(2);
+            purchased.add(_Functions.getFlag(mContext, "donatetier2_joeandcharliepurchased"));
+            types.add(2);
             skus.add("donatetier2");
 
             //donation tier 3
-            data1.add("Donate - Tier 3");
-            data2.add("Donate & remove ads for life.");
-            data3.add(_Functions.getKeyData(mContext, "donatetier3price"));
-            data4.add(3);
-            data5.add(_Functions.getFlag(mContext, "donatetier3_joeandcharliepurchased"));
-            data6.add(2);
+            titles.add("Donate - Tier 3");
+            subTitles.add("Donate & remove ads for life.");
+            prices.add(_Functions.getKeyData(mContext, "donatetier3price"));
+            ids.add(3);
+            purchased.add(_Functions.getFlag(mContext, "donatetier3_joeandcharliepurchased"));
+            types.add(2);
             skus.add("donatetier3");
 
             //extra notes
-            data1.add("");
-            data2.add("A donation of any amount is welcome and will unlock the app fully.\n\nThis app is free to faciliate many and all to join recovery. Please donate heartily so that we can continue to develop more free apps now and in the future.");
-            data3.add("");
-            data4.add(4);
-            data5.add(false);
-            data6.add(0);
+            titles.add("");
+            subTitles.add("A donation of any amount is welcome and will unlock the app fully.\n\nThis app is free to faciliate many and all to join recovery. Please donate heartily so that we can continue to develop more free apps now and in the future.");
+            prices.add("");
+            ids.add(4);
+            purchased.add(false);
+            types.add(0);
             skus.add("");
             Log.d(TAG, "setData: " + 5);
             // The last argument feeds the struck-through price, which the adapter shows only on
             // row 1.
-            mAdapter.setDatas(data1, data2, data3, data4, data5, data6, _Functions.getKeyData(mContext, "profeatures_extra_joeandcharlieprice"));
+            mAdapter.setDatas(titles, subTitles, prices, ids, purchased, types, _Functions.getKeyData(mContext, "profeatures_extra_joeandcharlieprice"));
         });
     }
 
