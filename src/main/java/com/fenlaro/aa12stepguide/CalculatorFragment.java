@@ -43,12 +43,10 @@ public class CalculatorFragment extends Fragment {
 
         root = inflater.inflate(R.layout.fragment_calculator, container, false);
 
-        Context mContext = root.getContext();
+        mContext = root.getContext();
 
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-        SharedPreferences.Editor editor = sharedpreferences.edit();
-        this.mContext = mContext;
-        this.editor = editor;
+        editor = sharedpreferences.edit();
 
 
         setupToolbar();
