@@ -204,10 +204,6 @@ public class CalculatorActivity extends AppCompatActivity {
             // saveData was called.
             protected Map<String, String> getParams() throws AuthFailureError {
 
-
-
-                SimpleDateFormat df = new SimpleDateFormat("MMMM d, yyyy hh:mm aa EEEE");
-
                 Map<String, String> params = new HashMap<String, String>();
 
                 params.put("accountid", String.valueOf(accountid));
