@@ -1,5 +1,6 @@
 package com.fenlaro.aa12stepguide;
 
+import static com.fenlaro.aa12stepguide.Screens.advertsShown;
 import static com.fenlaro.aa12stepguide.Screens.preferences;
 import static com.fenlaro.aa12stepguide.Screens.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -17,14 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BigBookTest {
-
-    private static int advertsShown() {
-        return ShadowLog.getLogsForTag("InterstitialAd").size();
-    }
 
     /** Taps the row and returns the chapter page that opens. */
     private static String tapChapter(Activity activity, int row) {

@@ -1,11 +1,11 @@
 package com.fenlaro.aa12stepguide;
 
+import static com.fenlaro.aa12stepguide.Screens.advertsShown;
 import static com.fenlaro.aa12stepguide.Screens.current;
 import static com.fenlaro.aa12stepguide.Screens.idle;
 import static com.fenlaro.aa12stepguide.Screens.mainScreen;
 import static com.fenlaro.aa12stepguide.Screens.preferences;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -59,10 +58,6 @@ public class LiteratureTest {
     private void back() {
         main.onBackPressed();
         later();
-    }
-
-    private int advertsShown() {
-        return ShadowLog.getLogsForTag("InterstitialAd").size();
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,7 +23,7 @@ import scripts.ScriptsServer;
 
 /**
  * What the tests share: the preferences, the main looper, the main screen's current destination,
- * taps on list rows and the server stand-in.
+ * taps on list rows, the adverts shown and the server stand-in.
  */
 final class Screens {
     private static HttpServer server;
@@ -48,6 +49,11 @@ final class Screens {
     static void tapRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    /** How many interstitial adverts the stand-in has shown. */
+    static int advertsShown() {
+        return ShadowLog.getLogsForTag("InterstitialAd").size();
     }
 
     /** Starts First, then points First.baseUrl at the server stand-in, which starts once. */
