@@ -128,7 +128,8 @@ public class LiteratureAdapter extends RecyclerView.Adapter<LiteratureAdapter.Vi
         @Override
         public void onClick(View view) {
             // The adapter position is NO_POSITION while the list is being changed; such a tap is dropped.
-            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) mClickListener.onItemClick(view, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (mClickListener != null && position != RecyclerView.NO_POSITION) mClickListener.onItemClick(view, position);
         }
     }
 
